@@ -132,6 +132,18 @@ public class FunAcivity extends AppCompatActivity
      * checked until the user picks another.
      */
     int selectedPosition = 0 ;
+
+    /**
+     * The texts listed, and the key in "prefs" that the chosen or typed one is stored under.
+     */
+    String[] texts() {
+        return STRING_TEXT;
+    }
+
+    String prefKey() {
+        return "suffix_bt";
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -187,7 +199,7 @@ public class FunAcivity extends AppCompatActivity
                     SharedPreferences.Editor editor=preferences.edit();
                     // This is the same key the list rows write, so whichever choice is made last
                     // wins.
-                    editor.putString("suffix_bt",""+ editText.getText().toString());
+                    editor.putString(prefKey(),""+ editText.getText().toString());
                     editor.apply();
         
 
@@ -221,7 +233,7 @@ public class FunAcivity extends AppCompatActivity
 
         @Override
         public int getCount() {
-            return STRING_TEXT.length;
+            return texts().length;
         }
 
         @Override
@@ -240,7 +252,7 @@ public class FunAcivity extends AppCompatActivity
         {
             View myview=getLayoutInflater().inflate(R.layout.fun_spinner_list,null);
             RadioButton radioButton= myview.findViewById(R.id.spinner_radioButton);
-            radioButton.setText(""+STRING_TEXT[i]);
+            radioButton.setText(""+texts()[i]);
             
             // Checked state is recomputed from selectedPosition on every bind, not kept by the
             // view.
@@ -265,7 +277,7 @@ public class FunAcivity extends AppCompatActivity
                             Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor=preferences.edit();
                     // Uses the i captured at bind time, which equals the tag read above.
-                    editor.putString("suffix_bt",""+STRING_TEXT[i]);
+                    editor.putString(prefKey(),""+texts()[i]);
                     editor.apply();
         
                     FunAcivity.this.startActivity(new Intent(getApplicationContext(),FunnyRingtoneActivity.class));

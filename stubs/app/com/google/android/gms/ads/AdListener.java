@@ -1,0 +1,14 @@
+/*
+ * Stand-in for part of the Google Mobile Ads SDK, which no registry here serves: it serves no
+ * ads. Every load reports a "no fill" failure on the main thread, as the SDK does when it has no
+ * ad to give.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

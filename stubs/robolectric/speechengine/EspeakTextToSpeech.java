@@ -40,9 +40,9 @@ public class EspeakTextToSpeech extends ShadowTextToSpeech {
     protected int synthesizeToFile(CharSequence text, Bundle params, File file, String utteranceId) throws IOException {
         super.synthesizeToFile(text, params, file, utteranceId);
         try {
-            Process espeak = new ProcessBuilder("espeak-ng", "-w", file.getAbsolutePath(), text.toString())
-                    .redirectErrorStream(true).start();
-            espeak.getInputStream().readAllBytes();
+            // espeak-ng cuts a long -w path short, so the WAV comes through its standard output.
+            Process espeak = new ProcessBuilder("espeak-ng", "--stdout", text.toString())
+                    .redirectOutput(file).start();
             return espeak.waitFor() == 0 ? TextToSpeech.SUCCESS : TextToSpeech.ERROR;
         } catch (IOException | InterruptedException e) {
             return TextToSpeech.ERROR;

@@ -18,7 +18,7 @@ unpack() { # $1: folder of AARs, $2: where their classes go
     done
 }
 unpack main "$target/classes"
-unpack test "$target/test-classes"
+unpack test "$target/aar-test-classes"
 
 res_args=() packages=()
 for aar in "$target/aars/main"/*.aar; do

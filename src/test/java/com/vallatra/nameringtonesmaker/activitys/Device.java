@@ -24,6 +24,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallatra.nameringtonesmaker.MyApplication;
@@ -37,9 +38,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -66,7 +69,12 @@ class Device {
         return activity;
     }
 
-    static <T extends Activity> T openFromHome(int button, Class<T> type) {
+    static <T extends Activity> T openFromHome(int button, Class<T> type) throws ReflectiveOperationException {
+        // Each test starts the app anew, in a process that a device would start anew too; the
+        // FileProvider keeps the folders of the last start in a static cache.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         // A device's shared storage, to which the app has no all-files access.
         ShadowEnvironment.addExternalDir("emulated");
         Application application = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ public class FunnyRingtoneTest {
     private FunnyRingtoneActivity activity;
 
     @Before
-    public void open() {
+    public void open() throws Exception {
         activity = Device.openFromHome(R.id.btn_ring_funny, FunnyRingtoneActivity.class);
         activity.edt_name.setText("Sam");
     }

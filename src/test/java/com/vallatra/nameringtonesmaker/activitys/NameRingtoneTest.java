@@ -37,7 +37,7 @@ public class NameRingtoneTest {
     private File root;
 
     @Before
-    public void open() {
+    public void open() throws Exception {
         activity = Device.openFromHome(R.id.btn_ring_myname, NameRingtoneActivity.class);
         root = new File(File13Utils.getRootDirPath(activity));
     }

@@ -1,6 +1,7 @@
 package com.vallatra.nameringtonesmaker.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallatra.nameringtonesmaker.MyApplication;
 import com.vallatra.nameringtonesmaker.R;
+import com.vallatra.nameringtonesmaker.utils.File13Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -115,17 +117,25 @@ class Device {
     }
 
     /**
-     * Add music in the save dialog: picks the media store's first audio file in the picker that
-     * opens, previewing it, and hands it back.
+     * Create as fileName, then add music: picks the media store's only audio file, of the given
+     * seconds, in the picker that opens, previewing it, and hands it back (once cancelled first).
+     * Checks that the speech and the music are joined into fileName.mp3 and that Saved opens.
      */
-    static void addMusic(Activity activity, Dialog save) throws InterruptedException {
+    static void createWithMusic(Activity activity, View createButton, String fileName, int seconds) throws Exception {
+        MediaStoreProvider.register().addAudio(sine("music.mp3", seconds), seconds * 1000L);
+        shadowOf(activity.getApplication()).grantPermissions(SaveActivity.checkPermissions());
+        Dialog save = create(createButton, fileName);
+        File root = new File(File13Utils.getRootDirPath(activity));
+        File temp = new File(root, "temp.mp3");
+        double speech = seconds(temp);
+
         save.findViewById(R.id.txt_3).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, pick.getIntExtra("MaxNumber", 0));
         List<Object> previewed = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             previewed.add(source);
-            return new ShadowMediaPlayer.MediaInfo(2000, 0);
+            return new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0);
         });
         AudioPickActivity picker = Robolectric.buildActivity(AudioPickActivity.class, pick).setup().get();
         RecyclerView list = picker.findViewById(R.id.rv_audio_pick);
@@ -140,6 +150,9 @@ class Device {
         assertNull(shadowOf(activity).peekNextStartedActivity());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(speech + seconds, seconds(new File(root, fileName + ".mp3")), 0.3);
+        assertFalse(temp.exists());
+        follow(activity, SaveActivity.class);
     }
 
     static boolean isWav(File file) throws IOException {

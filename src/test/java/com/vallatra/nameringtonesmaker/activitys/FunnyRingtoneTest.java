@@ -122,16 +122,7 @@ public class FunnyRingtoneTest {
 
     @Test
     public void addMusicJoinsSpeechAndPickedAudio() throws Exception {
-        Device.MediaStoreProvider media = Device.MediaStoreProvider.register();
-        media.addAudio(Device.sine("tune.mp3", 1), 1000);
-        shadowOf(application).grantPermissions(SaveActivity.checkPermissions());
-        Dialog save = Device.create(activity.btn_create, "Sam funny music");
-        File root = new File(File13Utils.getRootDirPath(activity));
-        double speech = Device.seconds(new File(root, "temp.mp3"));
-
-        Device.addMusic(activity, save);
-        assertEquals(speech + 1, Device.seconds(new File(root, "Sam funny music.mp3")), 0.3);
-        Device.follow(activity, SaveActivity.class);
+        Device.createWithMusic(activity, activity.btn_create, "Sam funny music", 1);
     }
 
     @Test

@@ -128,18 +128,8 @@ public class NameRingtoneTest {
 
     @Test
     public void addMusicJoinsSpeechAndPickedAudioWithFfmpeg() throws Exception {
-        Device.MediaStoreProvider media = Device.MediaStoreProvider.register();
-        media.addAudio(Device.sine("beep.mp3", 2), 2000);
-        shadowOf(application).grantPermissions(SaveActivity.checkPermissions());
         activity.editText.setText("Sam");
-        Dialog save = Device.create(activity.btn_create, "Sam music");
-        File temp = new File(root, "temp.mp3");
-        double speech = Device.seconds(temp);
-
-        Device.addMusic(activity, save);
-        assertEquals(speech + 2, Device.seconds(new File(root, "Sam music.mp3")), 0.3);
-        assertFalse(temp.exists());
-        Device.follow(activity, SaveActivity.class);
+        Device.createWithMusic(activity, activity.btn_create, "Sam music", 2);
     }
 
     @Test

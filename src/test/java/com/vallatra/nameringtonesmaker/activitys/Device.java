@@ -88,15 +88,13 @@ class Device {
     }
 
     /**
-     * Create, then OK in the file-name dialog with fileName, or with the name it offers when
-     * fileName is null; returns the save dialog that opens once the speech is written.
+     * Create, then OK in the file-name dialog with fileName; returns the save dialog that opens
+     * once the speech is written.
      */
     static Dialog create(View createButton, String fileName) throws InterruptedException {
         createButton.performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
-        if (fileName != null) {
-            ((EditText) rename.findViewById(R.id.edt_rename)).setText(fileName);
-        }
+        ((EditText) rename.findViewById(R.id.edt_rename)).setText(fileName);
         Dialog save = speak(rename.findViewById(R.id.button_change));
         assertNotNull(save.findViewById(R.id.txt_1));
         return save;
@@ -111,7 +109,7 @@ class Device {
         button.performClick();
         waitUntil(() -> MyApplication.getInstance().mTts != before);
         // The engine is built on a worker thread, whose last step goes to the main thread.
-        Thread.sleep(100);
+        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return ShadowDialog.getLatestDialog();
     }

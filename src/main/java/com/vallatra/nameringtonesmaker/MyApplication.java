@@ -42,6 +42,9 @@ public class MyApplication extends Application
             new BackgroundTask(activity) {
                 @Override
                 public void doInBackground() {
+                    if (MyApplication.this.mTts != null) {
+                        MyApplication.this.mTts.shutdown();
+                    }
                     MyApplication.this.mTts = new TextToSpeech(activity, new TextToSpeech.OnInitListener() {
                         public void onInit(final int n) {
                             // A status of 0 is TextToSpeech.SUCCESS. For any other status nothing

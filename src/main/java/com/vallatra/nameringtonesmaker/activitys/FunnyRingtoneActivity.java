@@ -449,13 +449,13 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
                             Toast.makeText(FunnyRingtoneActivity.this, "This Name Already Taken", Toast.LENGTH_SHORT).show();
                             folder = new File(tempDestFile);
                             folder.delete();
+                            pd.dismiss();
                             return;
                         }
                     }
                 }
-                // This speaks speakText, which only the play button assigns, and not ringTone. The
-                // synthesized phrase is therefore whatever was last previewed, comma included. The
-                // output goes to tempDestFile.
+                // With isSpeak false this writes ringTone, which create has just built from the
+                // current fields, to tempDestFile; speakText is only spoken by the preview.
                 MyApplication.getInstance().loadAndSpeak(FunnyRingtoneActivity.this, speakText, pd, false, ringTone, tempDestFile);
                 dialog.dismiss();
                 // This is a fixed 2000 ms wait before the save dialog opens. It is not tied to the

@@ -371,6 +371,7 @@ public class NameRingtoneActivity extends AppCompatActivity {
 
                             downloadFile.delete();
 
+                            pd.dismiss();
                             return;
                         }
 

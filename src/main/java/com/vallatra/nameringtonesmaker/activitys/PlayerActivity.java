@@ -101,8 +101,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
         // The list elements are cast to FilePath, and position indexes into it.
         songpos = getIntent().getParcelableArrayListExtra("NumberofSong");
         position = getIntent().getIntExtra("pos", 0);
-        // Sharing uses this file from the URL extra, even after next or previous changes the
-        // track.
+        // The name shown first comes from the URL extra; sharing uses the track playing.
         File file = new File(filePath);
         handler = new Handler();
         txt_name.setText(file.getName());
@@ -181,7 +180,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
                 share.setType("audio/*");
                 // The authority must match the FileProvider declared for this package, package
                 // name plus ".fileprovider".
-                Uri uri = FileProvider.getUriForFile(PlayerActivity.this, getPackageName() + ".fileprovider", file);
+                Uri uri = FileProvider.getUriForFile(PlayerActivity.this, getPackageName() + ".fileprovider", new File(filePath1.getPath()));
 
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(share, "Share Sound File"));
@@ -242,13 +241,14 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
         // next track is 0.
         if (position < songpos.size() - 1) {
             position += 1;
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
                 btn_play.setImageResource(R.drawable.mp_play);
             }
             filePath1 = (FilePath) songpos.get(position);
+            txt_name.setText(new File(filePath1.getPath()).getName());
             mediaPlayer = MediaPlayer.create(PlayerActivity.this, Uri.parse(filePath1.getPath()));
             mediaPlayer.start();
             btn_play.setImageResource(R.drawable.mp_pause);
@@ -257,13 +257,14 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
             getduration();
         } else {
             position = 0;
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
                 btn_play.setImageResource(R.drawable.mp_play);
             }
             filePath1 = (FilePath) songpos.get(position);
+            txt_name.setText(new File(filePath1.getPath()).getName());
             mediaPlayer = MediaPlayer.create(PlayerActivity.this, Uri.parse(filePath1.getPath()));
             mediaPlayer.start();
 
@@ -293,7 +294,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
     }
 
     public void changeMusicPosition() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -301,6 +302,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
         }
         // position must already be a valid index into songpos.
         filePath1 = (FilePath) songpos.get(position);
+        txt_name.setText(new File(filePath1.getPath()).getName());
         mediaPlayer = MediaPlayer.create(PlayerActivity.this, Uri.parse(filePath1.getPath()));
         mediaPlayer.start();
 
@@ -410,6 +412,16 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     private PermissionManager permissionManager;
 
     private void openAndroidPermissionsMenu() {
@@ -497,7 +509,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
                             values.put(MediaStore.MediaColumns.MIME_TYPE, getMIMEType(f.getAbsolutePath()));
                             values.put(MediaStore.MediaColumns.SIZE, f.length());
 
-                            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                            values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                             // msg is compared with ==, so it must be one of the literal strings
                             // passed by the click handlers in onCreate ("Ringtone", "Alarm",
                             // "Notification", "Contact"). A built or translated string matches no
@@ -526,11 +538,11 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
                             try {
                                 // A null insert result becomes an error, so the copy is skipped.
                                 if (newUri == null) {
-                                    throw new AssertionError();
+                                    throw new IOException("Failed to add the sound to the media store");
                                 }
                                 // The buffer is sized from f.length() cast to int, so the whole
                                 // file is read in one call. Any exception here is caught just
-                                // below, and the success dialog is still shown.
+                                // below, shown, and nothing is set.
                                 try (OutputStream os = getContentResolver().openOutputStream(newUri)) {
                                     int size = (int) f.length();
                                     byte[] bytes = new byte[size];
@@ -547,6 +559,8 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
                                     }
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(application,""+e.getMessage(), Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             if (msg == "Ringtone"){
                                 sweetAlertDialog.setTitleText("Done");
@@ -583,7 +597,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
                                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
                             }
                             values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-                            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                            values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                             // The content URI is chosen from the volume the path is on.
                             Uri uri = MediaStore.Audio.Media.getContentUriForPath(f.getAbsolutePath());
                             // Any earlier row for the same path is removed first, so the insert
@@ -601,7 +615,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
                             }
                             try {
                                 if (newUri==null){
-                                   throw new AssertionError();
+                                   throw new IOException("Failed to add the sound to the media store");
                                 }
                                 if (msg == "Ringtone") {
                                     sweetAlertDialog.setTitleText("Done");
@@ -725,6 +739,8 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
         if (cursor != null && cursor.moveToFirst()) {
             int idColumnIndex = cursor.getColumnIndex(ContactsContract.Contacts._ID);
             contactId = cursor.getString(idColumnIndex);
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         return contactId;

@@ -50,9 +50,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         rl_share.setOnClickListener(this);
         rl_pp.setOnClickListener(this);
 
-        // Runs before the interstitial starts loading. It may leave this screen at once by
-        // launching another app.
-        handlePushnotification();
+        // Runs before the interstitial starts loading, on the first creation only. It may leave
+        // this screen at once by launching another app.
+        if (savedInstanceState == null) {
+            handlePushnotification();
+        }
 
         loadInterstitialAd();
     }
@@ -134,7 +136,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 startActivity(myAppIntent);
             } catch (ActivityNotFoundException ex) {
 
-                startActivity(myWebLink);
+                try {
+                    startActivity(myWebLink);
+                } catch (ActivityNotFoundException e) {}
             }
         }
     }
@@ -212,7 +216,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         } else if (v.getId() == R.id.rl_rateus) {
 
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            } catch (ActivityNotFoundException e) {}
         }
 
 
@@ -291,7 +297,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     private void rateUs() {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse("market://details?id=" + getPackageName()));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {}
     }
     @Override
     protected void onStart() {

@@ -101,6 +101,13 @@ public class AudioPickAdapter extends BaseAdapter {
                 // new one checked.
                 int previousSelectedPosition = selectedPosition;
                 selectedPosition = position;
+                // The row that loses the one selection is deselected, and the listener hears it.
+                if (previousSelectedPosition != RecyclerView.NO_POSITION && previousSelectedPosition != position) {
+                    ((AudioFile) mList.get(previousSelectedPosition)).setSelected(false);
+                    if (null != mListener) {
+                        mListener.OnSelectStateChanged(false, mList.get(previousSelectedPosition));
+                    }
+                }
                 notifyItemChanged(previousSelectedPosition);
                 notifyItemChanged(selectedPosition);
                 onItemViewClicked(position);
@@ -131,6 +138,13 @@ public class AudioPickAdapter extends BaseAdapter {
 
                 int previousSelectedPosition = selectedPosition;
                 selectedPosition = position;
+                // The row that loses the one selection is deselected, and the listener hears it.
+                if (previousSelectedPosition != RecyclerView.NO_POSITION && previousSelectedPosition != position) {
+                    ((AudioFile) mList.get(previousSelectedPosition)).setSelected(false);
+                    if (null != mListener) {
+                        mListener.OnSelectStateChanged(false, mList.get(previousSelectedPosition));
+                    }
+                }
                 notifyItemChanged(previousSelectedPosition);
                 notifyItemChanged(selectedPosition);
                 onItemViewClicked(position);
@@ -148,8 +162,8 @@ public class AudioPickAdapter extends BaseAdapter {
     }
 
     /**
-     * Each call restarts playback with the given file. A player that is still playing is stopped
-     * and released first. Errors, including a failed create, are swallowed.
+     * Each call restarts playback with the given file. The current player is stopped if it is
+     * playing, and released first. Errors, including a failed create, are swallowed.
      */
     public void playPauseAudio(Uri contentUri) {
 
@@ -175,9 +189,9 @@ public class AudioPickAdapter extends BaseAdapter {
             } else {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
                 }
+                mediaPlayer.release();
+                mediaPlayer = null;
                 mediaPlayer = MediaPlayer.create(mContext, contentUri);
                 mediaPlayer.start();
             }
@@ -190,6 +204,7 @@ public class AudioPickAdapter extends BaseAdapter {
     public void stopPlayer(){
         if(mediaPlayer!= null){
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

@@ -184,6 +184,7 @@ class Device {
     static class MediaStoreProvider extends ContentProvider {
         final List<Object[]> audio = new ArrayList<>();
         final List<ContentValues> inserted = new ArrayList<>();
+        boolean refuseRows, readOnly;
 
         static MediaStoreProvider register() {
             return Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -210,7 +211,7 @@ class Device {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             inserted.add(values);
-            return Uri.withAppendedPath(uri, String.valueOf(inserted.size()));
+            return refuseRows ? null : Uri.withAppendedPath(uri, String.valueOf(inserted.size()));
         }
 
         @Override
@@ -220,6 +221,9 @@ class Device {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            if (readOnly) {
+                throw new java.io.FileNotFoundException(uri.toString());
+            }
             try {
                 File row = File.createTempFile("media", ".mp3");
                 return ParcelFileDescriptor.open(row, ParcelFileDescriptor.parseMode(mode));

@@ -109,6 +109,15 @@ public class FunnyRingtoneTest {
 
     @Test
     public void createThenSaveAloneAsksStorageAccessAndSavesOnGrant() throws Exception {
+        File root = new File(File13Utils.getRootDirPath(activity));
+        new File(root, "Taken.mp3").createNewFile();
+        activity.btn_create.performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edt_rename)).setText("Taken");
+        rename.findViewById(R.id.button_change).performClick();
+        assertFalse(activity.pd.isShowing());
+        rename.dismiss();
+
         Dialog save = Device.create(activity.btn_create, "Sam funny");
         save.findViewById(R.id.txt_1).performClick();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());

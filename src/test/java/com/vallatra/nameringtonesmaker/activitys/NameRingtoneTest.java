@@ -9,26 +9,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.vallatra.nameringtonesmaker.MyApplication;
 import com.vallatra.nameringtonesmaker.R;
+import com.vallatra.nameringtonesmaker.adapter.AudioPickAdapter;
+import com.vallatra.nameringtonesmaker.entity.AudioFile;
 import com.vallatra.nameringtonesmaker.utils.File13Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class NameRingtoneTest {
@@ -55,12 +67,14 @@ public class NameRingtoneTest {
         activity.editText.setText("Sam");
         Device.speak(activity.btn_play);
         assertEquals("Hai,Sam,Your phone is ringing please attempt call", spoken());
+        TextToSpeech first = MyApplication.getInstance().mTts;
 
         activity.spinner.setSelection(1);
         activity.spinner1.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         Device.speak(activity.btn_play);
         assertEquals("Hello,Sam,Please answer the call", spoken());
+        assertTrue(shadowOf(first).isShutdown());
     }
 
     @Test
@@ -99,6 +113,7 @@ public class NameRingtoneTest {
         rename.findViewById(R.id.button_change).performClick();
         assertEquals("This Name Already Taken", ShadowToast.getTextOfLatestToast());
         assertTrue(rename.isShowing());
+        assertFalse(activity.pd.isShowing());
 
         name.setText(" ");
         Dialog save = Device.speak(rename.findViewById(R.id.button_change));
@@ -130,6 +145,31 @@ public class NameRingtoneTest {
     public void addMusicJoinsSpeechAndPickedAudioWithFfmpeg() throws Exception {
         activity.editText.setText("Sam");
         Device.createWithMusic(activity, activity.btn_create, "Sam music", 2);
+    }
+
+    @Test
+    public void audioPickerPlaysEachTappedRowAndMovesTheOneSelection() throws Exception {
+        Device.MediaStoreProvider media = Device.MediaStoreProvider.register();
+        media.addAudio(Device.sine("a.mp3", 1), 1000);
+        media.addAudio(Device.sine("b.mp3", 1), 1000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AudioPickActivity picker = Robolectric.buildActivity(AudioPickActivity.class,
+                new Intent(activity, AudioPickActivity.class).putExtra("MaxNumber", 2)).setup().get();
+        RecyclerView list = picker.findViewById(R.id.rv_audio_pick);
+        Device.waitUntil(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        Field player = AudioPickAdapter.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        MediaPlayer finished = (MediaPlayer) player.get(list.getAdapter());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(finished.isPlaying());
+        list.getChildAt(0).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
+        picker.findViewById(R.id.tv_done).performClick();
+        ArrayList<AudioFile> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("ResultPickAudio");
+        assertEquals(1, picked.size());
+        assertEquals("a.mp3", picked.get(0).getName());
     }
 
     @Test

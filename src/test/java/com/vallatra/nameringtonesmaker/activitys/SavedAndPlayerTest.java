@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -153,18 +155,33 @@ public class SavedAndPlayerTest {
         player.btn_next.performClick();
         assertEquals(0, player.position);
         assertTrue(player.filePath1.getPath().endsWith("Ann.mp3"));
+        assertEquals("Ann.mp3", player.txt_name.getText().toString());
         player.btn_next.performClick();
         assertEquals(1, player.position);
         player.btn_pre.performClick();
         player.btn_pre.performClick();
         assertEquals(2, player.position);
         assertTrue(player.filePath1.getPath().endsWith("Cid.mp3"));
+        assertEquals("Cid.mp3", player.txt_name.getText().toString());
         assertTrue(player.mediaPlayer.isPlaying());
     }
 
     @Test
-    public void shareSendsTheFileThroughTheFileProvider() {
-        PlayerActivity player = play(1);
+    public void leavingThePlayerReleasesItAndStopsTheClock() {
+        saved.recyclerView.getChildAt(0).performClick();
+        ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class, shadowOf(saved).getNextStartedActivity()).setup();
+        MediaPlayer playing = screen.get().mediaPlayer;
+        screen.get().btn_back.performClick();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void shareSendsThePlayingFileThroughTheFileProvider() {
+        PlayerActivity player = play(0);
+        player.btn_next.performClick();
         player.btn_share.performClick();
         Intent chooser = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -203,6 +220,23 @@ public class SavedAndPlayerTest {
         assertEquals(Boolean.TRUE, media.inserted.get(0).getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
         assertEquals(Boolean.TRUE, media.inserted.get(1).getAsBoolean(MediaStore.Audio.Media.IS_ALARM));
         assertEquals("Ann.mp3", media.inserted.get(2).getAsString(MediaStore.MediaColumns.TITLE));
+    }
+
+    @Test
+    public void aMediaRowThatIsRefusedOrCannotBeWrittenSetsNothing() {
+        canModifySystemSettings(true);
+        Device.MediaStoreProvider media = Device.MediaStoreProvider.register();
+        PlayerActivity player = play(0);
+        media.refuseRows = true;
+        confirm(player.btn_set_ringtone);
+        assertEquals("Failed to add the sound to the media store", ShadowToast.getTextOfLatestToast());
+        assertNull(Settings.System.getString(application.getContentResolver(), Settings.System.RINGTONE));
+
+        media.refuseRows = false;
+        media.readOnly = true;
+        SweetAlertDialog alert = confirm(player.alarm);
+        assertNull(Settings.System.getString(application.getContentResolver(), Settings.System.ALARM_ALERT));
+        assertEquals("Are You Sure Set Alarm?", ((TextView) alert.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
     }
 
     @Test

@@ -46,13 +46,12 @@ public class MyApplication extends Application
                         MyApplication.this.mTts.shutdown();
                     }
                     MyApplication.this.mTts = new TextToSpeech(activity, new TextToSpeech.OnInitListener() {
-                        public void onInit(final int n) {
-                            // A status of 0 is TextToSpeech.SUCCESS. For any other status nothing
-                            // further happens here.
-                            if (n == 0) {
+                        public void onInit(final int status) {
+                            // For any other status nothing further happens here.
+                            if (status == TextToSpeech.SUCCESS) {
                                 final Set<String> set = new HashSet<>();
                                 set.add("female");
-                                final Voice voice = new Voice("en-us-x-sfg#female_2-local", new Locale("en", "US"), 400, 300, true, set);
+                                final Voice voice = new Voice("en-us-x-sfg#female_2-local", new Locale("en", "US"), Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, true, set);
                                 MyApplication.this.mTts.setVoice(voice);
                                 MyApplication.this.mTts.setSpeechRate(0.8f);
                                 MyApplication.this.mTts.setLanguage(Locale.ENGLISH);
@@ -64,9 +63,8 @@ public class MyApplication extends Application
                                             // Speech already in progress is not interrupted, and
                                             // the new text is not spoken.
                                             if (!MyApplication.this.mTts.isSpeaking()) {
-                                                // Queue mode 0 is QUEUE_FLUSH, which drops any
-                                                // utterances still pending.
-                                                MyApplication.this.mTts.speak(speakText, 0, null, null);
+                                                // QUEUE_FLUSH drops any utterances still pending.
+                                                MyApplication.this.mTts.speak(speakText, TextToSpeech.QUEUE_FLUSH, null, null);
                                             }
                                         }
                                         else {

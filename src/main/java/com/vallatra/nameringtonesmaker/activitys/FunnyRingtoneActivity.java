@@ -1,5 +1,8 @@
 package com.vallatra.nameringtonesmaker.activitys;
 
+import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_CANCEL;
+import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_SUCCESS;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +17,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -60,7 +62,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
      * This holds the most recently created instance, set in onCreate. getInstance returns null
      * before the first onCreate.
      */
-    private static FunnyRingtoneActivity intance = null;
+    private static FunnyRingtoneActivity instance = null;
     MyApplication application;
     ImageView btn_create, btn_play;
     ImageView btn_back;
@@ -105,7 +107,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
 //***************************ADS**************************************************************************************************
 
     public static FunnyRingtoneActivity getInstance() {
-        return FunnyRingtoneActivity.intance;
+        return FunnyRingtoneActivity.instance;
     }
 
     private AlphaAnimation btnClickEffect;
@@ -118,7 +120,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_funny_ringtone);
         application = (MyApplication) getApplication();
-        FunnyRingtoneActivity.intance = this;
+        FunnyRingtoneActivity.instance = this;
 
         permissionManager = new PermissionManager(this);
         findViewById();
@@ -129,7 +131,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
 
         audioManager = null;
 
-        this.pd = new SweetAlertDialog(this, 5);
+        this.pd = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         this.pd.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pd.setTitleText(null);
         pd.setCancelable(false);
@@ -147,9 +149,9 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
         // This saves the current values before opening the picker screen so they come back in
         // onCreate. Empty strings are not written, which leaves any earlier stored value in place.
         edt_suffix.setOnClickListener(v -> {
-            String t1 = edt_suffix.getText().toString();
-            if (!t1.isEmpty()) {
-                preferences.edit().putString("suffix_bt", t1).apply();
+            String suffixText = edt_suffix.getText().toString();
+            if (!suffixText.isEmpty()) {
+                preferences.edit().putString("suffix_bt", suffixText).apply();
             }
             if (!edt_name.getText().toString().isEmpty()) {
                 preferences.edit().putString("edt_name",
@@ -159,9 +161,9 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
         });
 
         edt_select_text.setOnClickListener(v -> {
-            String t2 = edt_select_text.getText().toString();
-            if (!t2.isEmpty()) {
-                preferences.edit().putString("prefix_bt", t2).apply();
+            String selectText = edt_select_text.getText().toString();
+            if (!selectText.isEmpty()) {
+                preferences.edit().putString("prefix_bt", selectText).apply();
             }
             if (!edt_name.getText().toString().isEmpty()) {
                 preferences.edit().putString("edt_name", edt_name.getText().toString()).apply();
@@ -177,7 +179,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
         // Only on API 23 and below is the select-text button disabled and the watcher attached.
         // Only then does each edit of the name get persisted, and a blank name disable the create
         // button.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             edt_select_text.setEnabled(false);
             edt_name.addTextChangedListener(new EditNameTextWatcher(edt_name));
         }
@@ -225,8 +227,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
                 btn_create.setEnabled(true);
                 // The preview phrase is prefix + name + suffix + selected text with a trailing
                 // comma. prefix is set only by the spinner listener.
-                String str = prefix + edt_name.getText().toString() + edt_suffix.getText().toString() + edt_select_text.getText().toString().concat(",");
-                speakText = str;
+                speakText = prefix + edt_name.getText().toString() + edt_suffix.getText().toString() + edt_select_text.getText().toString().concat(",");
                 MyApplication.getInstance().loadAndSpeak(FunnyRingtoneActivity.this, speakText, pd, true, "", "");
             }
         });
@@ -244,12 +245,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
 
                 // The ringtone text uses the same parts as the preview but with no trailing comma.
                 // It is later used as the utterance id.
-                String str = prefix;
-                String trim2 = edt_name.getText().toString();
-                String trim3 = edt_suffix.getText().toString();
-                String trim4 = edt_select_text.getText().toString();
-                String str2 = str + trim2 + trim3 + trim4;
-                ringTone = str2;
+                ringTone = prefix + edt_name.getText().toString() + edt_suffix.getText().toString() + edt_select_text.getText().toString();
                 StringBuilder sb = new StringBuilder();
                 sb.append(edt_name.getText().toString());
 
@@ -259,8 +255,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
                 CharSequence format = DateFormat.format("MM-dd-yy hh-mm-ss", new Date().getTime());
 
                 sb.append(" custom ringtone_" + format);
-                String s = sb.toString();
-                fileNameDialog(s);
+                fileNameDialog(sb.toString());
             } else {
                 edt_name.setError("Name Required");
                 return;
@@ -402,13 +397,12 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
      * then opens the save dialog, while cancelling closes it with nothing written.
      */
     private void fileNameDialog(String rename) {
-        LayoutInflater layoutInflater = getLayoutInflater();
-        View inflate = layoutInflater.inflate(R.layout.rename_dailog, null);
-        EditText editText = inflate.findViewById(R.id.edt_rename);
-        TextView btn_yes = (TextView) inflate.findViewById(R.id.button_change);
-        TextView btn_no = (TextView) inflate.findViewById(R.id.button_close);
+        View dialogView = getLayoutInflater().inflate(R.layout.rename_dailog, null);
+        EditText editText = dialogView.findViewById(R.id.edt_rename);
+        TextView btn_yes = dialogView.findViewById(R.id.button_change);
+        TextView btn_no = dialogView.findViewById(R.id.button_close);
         Dialog dialog = new Dialog(this);
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         dialog.show();
         dialog.setCancelable(false);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
@@ -466,7 +460,6 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
                     public void run() {
                         pd.dismiss();
 
-                        String strDir = "temp".concat(".mp3");
                         saveDialog();
                     }
                 }, 2000);
@@ -510,7 +503,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
         String[] command = {"-i", tempDestFile, "-i", path, "-filter_complex", "[0:a][1:a]concat=n=2:v=0:a=1", finalpath};
 
         if (command.length == 0 || tempDestFile.length() == 0 || path.length() == 0) {
-            Toast.makeText(this, ("Path is Empty..."), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Path is Empty...", Toast.LENGTH_SHORT).show();
         } else {
             execFFmpegBinary(command);
         }
@@ -523,10 +516,9 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
 
                 public void apply(long executionId, int returnCode) {
                     pd.dismiss();
-                    // mobile-ffmpeg reports 0 for success and 255 for a cancelled run. The temp
-                    // file is removed only on success, so after a failure or cancel it stays in
-                    // place for a retry.
-                    if (returnCode == 0) {
+                    // The temp file is removed only on success, so after a failure or cancel it
+                    // stays in place for a retry.
+                    if (returnCode == RETURN_CODE_SUCCESS) {
                         Log.i("mobile-ffmpeg", "Async command execution completed successfully.");
                         file = new File(tempDestFile);
                         file.delete();
@@ -536,7 +528,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
 
                         showAd();
 
-                    } else if (returnCode == 255) {
+                    } else if (returnCode == RETURN_CODE_CANCEL) {
                         Log.i("mobile-ffmpeg", "Async command execution cancelled by user.");
                     } else {
                         Log.i("mobile-ffmpeg", String.format("Async command execution failed with rc=%d.", returnCode));
@@ -548,13 +540,12 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
     }
 
     public void saveDialog() {
-        LayoutInflater layoutInflater = getLayoutInflater();
-        View inflate = layoutInflater.inflate(R.layout.save_custom_dialog, null);
-        TextView txt_1 = (TextView) inflate.findViewById(R.id.txt_1);
-        TextView txt_3 = (TextView) inflate.findViewById(R.id.txt_3);
+        View dialogView = getLayoutInflater().inflate(R.layout.save_custom_dialog, null);
+        TextView txt_1 = dialogView.findViewById(R.id.txt_1);
+        TextView txt_3 = dialogView.findViewById(R.id.txt_3);
 
         dialog = new Dialog(this);
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         dialog.setCancelable(false);
         dialog.show();
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
@@ -724,10 +715,10 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
             this.view = view;
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         /**

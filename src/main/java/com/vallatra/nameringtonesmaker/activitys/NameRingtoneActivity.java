@@ -57,8 +57,8 @@ import java.util.Date;
  */
 public class NameRingtoneActivity extends AppCompatActivity {
 
-    Spinner spinner,spinner1;
-    EditText editText,editText1;
+    Spinner spinner_prefix,spinner_suffix;
+    EditText editText,edt_rename;
     SeekBar seekBar;private AudioManager audioManager;
     ImageView btn_create, btn_play,btn_back;
     private String path, finalpath,tempDestFile;
@@ -101,16 +101,16 @@ public class NameRingtoneActivity extends AppCompatActivity {
         initControls();
         btnClickEffect = new AlphaAnimation(1F, 0.2F);
 
-        ArrayAdapter spinnerArrayAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.rm_simple_spinner_item , prefixes);
-        spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_adapter);
+        ArrayAdapter prefixAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.rm_simple_spinner_item , prefixes);
+        prefixAdapter.setDropDownViewResource(R.layout.spinner_adapter);
 
-        ArrayAdapter spinnerArrayAdapter1 = new ArrayAdapter<String>(getApplicationContext(),R.layout.rm_simple_spinner_item, suffixes);
-        spinnerArrayAdapter1.setDropDownViewResource(R.layout.spinner_adapter);
+        ArrayAdapter suffixAdapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.rm_simple_spinner_item, suffixes);
+        suffixAdapter.setDropDownViewResource(R.layout.spinner_adapter);
 
-        spinner.setAdapter(spinnerArrayAdapter);
-        spinner1.setAdapter(spinnerArrayAdapter1);
+        spinner_prefix.setAdapter(prefixAdapter);
+        spinner_suffix.setAdapter(suffixAdapter);
 
-    spinner.setOnTouchListener (new View.OnTouchListener(){
+    spinner_prefix.setOnTouchListener (new View.OnTouchListener(){
         @Override
         public boolean onTouch(View arg0, MotionEvent arg1){
             hideKeypad(editText);
@@ -118,7 +118,7 @@ public class NameRingtoneActivity extends AppCompatActivity {
             return false;
         }
     });
-    spinner1.setOnTouchListener (new View.OnTouchListener(){
+    spinner_suffix.setOnTouchListener (new View.OnTouchListener(){
         @Override
         public boolean onTouch(View arg0, MotionEvent arg1){
             hideKeypad(editText);
@@ -127,7 +127,7 @@ public class NameRingtoneActivity extends AppCompatActivity {
     });
 
 
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinner_prefix.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView arg0, View arg1,
                                        int position, long arg3) {
@@ -142,7 +142,7 @@ public class NameRingtoneActivity extends AppCompatActivity {
 
             }
         });
-        spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinner_suffix.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView arg0, View arg1,
                                        int position, long arg3) {
@@ -285,8 +285,8 @@ public class NameRingtoneActivity extends AppCompatActivity {
     }
 
     private void findViewById() {
-        spinner=(Spinner)findViewById(R.id.spinner_prefix);
-        spinner1=(Spinner)findViewById(R.id.spinner_suffix);
+        spinner_prefix=findViewById(R.id.spinner_prefix);
+        spinner_suffix=findViewById(R.id.spinner_suffix);
 
         editText = findViewById(R.id.edt_name);
         seekBar = findViewById(R.id.seek_adjust_volume);
@@ -302,7 +302,7 @@ public class NameRingtoneActivity extends AppCompatActivity {
     private void fileNameDialog(String defaultName) {
 
         View v = getLayoutInflater().inflate(R.layout.rename_dailog, null);
-        editText1 = v.findViewById(R.id.edt_rename);
+        edt_rename = v.findViewById(R.id.edt_rename);
 
 
         final TextView button = v.findViewById(R.id.button_change);
@@ -314,12 +314,12 @@ public class NameRingtoneActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
 
-        editText1.setText(defaultName);
+        edt_rename.setText(defaultName);
 
         // The cursor is placed using the length of the name field, not of this text. The default
         // name starts with that name, so for "Sam" the cursor lands at 3, just before " custom
         // ringtone_...".
-        editText1.setSelection(editText.getText().length());
+        edt_rename.setSelection(editText.getText().length());
 
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -331,7 +331,7 @@ public class NameRingtoneActivity extends AppCompatActivity {
                 dialog.setCancelable(true);
 
 
-                newName = editText1.getText().toString();
+                newName = edt_rename.getText().toString();
 
                 // A blank entry falls back to the suggested default name.
                 if (newName.trim().isEmpty()) {
@@ -388,10 +388,6 @@ public class NameRingtoneActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        StringBuilder stringBuilder = new StringBuilder();
-                        stringBuilder.append("temp");
-                        stringBuilder.append(".mp3");
-
                         saveDialog();
                     }
 

@@ -69,8 +69,8 @@ public class NameRingtoneTest {
         assertEquals("Hai,Sam,Your phone is ringing please attempt call", spoken());
         TextToSpeech first = MyApplication.getInstance().mTts;
 
-        activity.spinner.setSelection(1);
-        activity.spinner1.setSelection(2);
+        activity.spinner_prefix.setSelection(1);
+        activity.spinner_suffix.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         Device.speak(activity.btn_play);
         assertEquals("Hello,Sam,Please answer the call", spoken());

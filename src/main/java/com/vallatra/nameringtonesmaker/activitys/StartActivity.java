@@ -103,14 +103,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     // swallows a failure of that fallback.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse("market://details?id=" + package_name)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id="
                                     + package_name)));
                 }
             } catch (Exception e) {
-                String exception = e.getMessage();
             }
 
         } else if (browser_link != null && !browser_link.equals("")) {
@@ -145,12 +144,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     private void findViewById() {
 
-        btn_ring_myname=(RelativeLayout)findViewById(R.id.btn_ring_myname);
-        btn_ring_save=(RelativeLayout)findViewById(R.id.btn_ring_save);
-        btn_ring_funny=(RelativeLayout)findViewById(R.id.btn_ring_funny);
-        rl_pp=(RelativeLayout)findViewById(R.id.rl_pp);
-        rl_rate=(RelativeLayout)findViewById(R.id.rl_rateus);
-        rl_share=(RelativeLayout)findViewById(R.id.rl_share);
+        btn_ring_myname=findViewById(R.id.btn_ring_myname);
+        btn_ring_save=findViewById(R.id.btn_ring_save);
+        btn_ring_funny=findViewById(R.id.btn_ring_funny);
+        rl_pp=findViewById(R.id.rl_pp);
+        rl_rate=findViewById(R.id.rl_rateus);
+        rl_share=findViewById(R.id.rl_share);
 
     }
 
@@ -174,8 +173,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-
         if (v.getId() == R.id.btn_ring_myname) {
 
             startActivity(new Intent(StartActivity.this, NameRingtoneActivity.class));
@@ -261,11 +258,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             // Back or an outside touch just dismisses the dialog and keeps the app open.
             exitdailog.setCancelable(true);
             exitdailog.setContentView(R.layout.exit_dailog_1);
-            FrameLayout frameLayout=(FrameLayout)exitdailog.findViewById(R.id.fl_adplaceholder);
+            FrameLayout frameLayout=exitdailog.findViewById(R.id.fl_adplaceholder);
             AdmobNativeAdvance admobNativeAdvance = new AdmobNativeAdvance(this,frameLayout);
-            TextView txt_no = (TextView) exitdailog.findViewById(R.id.txt_no);
-            TextView txt_rateus = (TextView) exitdailog.findViewById(R.id.txt_rateus);
-            TextView txt_yes = (TextView) exitdailog.findViewById(R.id.txt_yes);
+            TextView txt_no = exitdailog.findViewById(R.id.txt_no);
+            TextView txt_rateus = exitdailog.findViewById(R.id.txt_rateus);
+            TextView txt_yes = exitdailog.findViewById(R.id.txt_yes);
             txt_no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -304,9 +301,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
-        {
-            // Set on every start. This class never clears it.
-            StartActivity.isRunning = true;
-        }
+        // Set on every start. This class never clears it.
+        StartActivity.isRunning = true;
     }
 }

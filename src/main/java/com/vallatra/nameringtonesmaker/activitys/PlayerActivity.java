@@ -70,11 +70,11 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
         }
     }
 
-    ArrayList songpos;
+    ArrayList songList;
     SeekBar seekbar, seekBar_player;
     private String filePath;
     ImageView btn_play, btn_share, btn_next, btn_pre, btn_back;
-    FilePath filePath1;
+    FilePath currentFile;
     private AudioManager audioManager = null;
     Handler handler;
     Runnable runnable;
@@ -99,7 +99,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
 
         filePath = getIntent().getStringExtra("URL");
         // The list elements are cast to FilePath, and position indexes into it.
-        songpos = getIntent().getParcelableArrayListExtra("NumberofSong");
+        songList = getIntent().getParcelableArrayListExtra("NumberofSong");
         position = getIntent().getIntExtra("pos", 0);
         // The name shown first comes from the URL extra; sharing uses the track playing.
         File file = new File(filePath);
@@ -107,9 +107,9 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
         txt_name.setText(file.getName());
         btnClickEffect = new AlphaAnimation(1F, 0.2F);
         if (mediaPlayer == null) {
-            // Ringtone actions use filePath1, the list entry at pos. Playback starts from the URL
+            // Ringtone actions use currentFile, the list entry at pos. Playback starts from the URL
             // extra, so both extras should refer to the same file.
-            filePath1 = (FilePath) songpos.get(position);
+            currentFile = (FilePath) songList.get(position);
 
             mediaPlayer = MediaPlayer.create(this, Uri.parse(filePath));
             mediaPlayer.start();
@@ -180,7 +180,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
                 share.setType("audio/*");
                 // The authority must match the FileProvider declared for this package, package
                 // name plus ".fileprovider".
-                Uri uri = FileProvider.getUriForFile(PlayerActivity.this, getPackageName() + ".fileprovider", new File(filePath1.getPath()));
+                Uri uri = FileProvider.getUriForFile(PlayerActivity.this, getPackageName() + ".fileprovider", new File(currentFile.getPath()));
 
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(share, "Share Sound File"));
@@ -194,7 +194,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
                 finish();
             }
         });
-        AdView admob_banner_container = (AdView) findViewById(R.id.admob_banner_container);
+        AdView admob_banner_container = findViewById(R.id.admob_banner_container);
         new AdmobBanner(PlayerActivity.this, admob_banner_container, new AdmobBanner.MyBannerListener() {
             @Override
             public void OnBannerLoaded() {
@@ -239,7 +239,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
     public void nextMusicPlay() {
         // After the last track this wraps to index 0. For example, with size 3 and position 2 the
         // next track is 0.
-        if (position < songpos.size() - 1) {
+        if (position < songList.size() - 1) {
             position += 1;
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -247,9 +247,9 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
                 mediaPlayer = null;
                 btn_play.setImageResource(R.drawable.mp_play);
             }
-            filePath1 = (FilePath) songpos.get(position);
-            txt_name.setText(new File(filePath1.getPath()).getName());
-            mediaPlayer = MediaPlayer.create(PlayerActivity.this, Uri.parse(filePath1.getPath()));
+            currentFile = (FilePath) songList.get(position);
+            txt_name.setText(new File(currentFile.getPath()).getName());
+            mediaPlayer = MediaPlayer.create(PlayerActivity.this, Uri.parse(currentFile.getPath()));
             mediaPlayer.start();
             btn_play.setImageResource(R.drawable.mp_pause);
             mediaPlayer.setOnCompletionListener(mp -> btn_play.setImageResource(R.drawable.mp_play));
@@ -263,9 +263,9 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
                 mediaPlayer = null;
                 btn_play.setImageResource(R.drawable.mp_play);
             }
-            filePath1 = (FilePath) songpos.get(position);
-            txt_name.setText(new File(filePath1.getPath()).getName());
-            mediaPlayer = MediaPlayer.create(PlayerActivity.this, Uri.parse(filePath1.getPath()));
+            currentFile = (FilePath) songList.get(position);
+            txt_name.setText(new File(currentFile.getPath()).getName());
+            mediaPlayer = MediaPlayer.create(PlayerActivity.this, Uri.parse(currentFile.getPath()));
             mediaPlayer.start();
 
             btn_play.setImageResource(R.drawable.mp_pause);
@@ -285,7 +285,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
             getduration();
         } else {
             // Before the first track this wraps to the last index.
-            position = songpos.size() - 1;
+            position = songList.size() - 1;
             changeMusicPosition();
             initializeSeekBarPlayer();
             getduration();
@@ -300,10 +300,10 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
             mediaPlayer = null;
             btn_play.setImageResource(R.drawable.mp_play);
         }
-        // position must already be a valid index into songpos.
-        filePath1 = (FilePath) songpos.get(position);
-        txt_name.setText(new File(filePath1.getPath()).getName());
-        mediaPlayer = MediaPlayer.create(PlayerActivity.this, Uri.parse(filePath1.getPath()));
+        // position must already be a valid index into songList.
+        currentFile = (FilePath) songList.get(position);
+        txt_name.setText(new File(currentFile.getPath()).getName());
+        mediaPlayer = MediaPlayer.create(PlayerActivity.this, Uri.parse(currentFile.getPath()));
         mediaPlayer.start();
 
         btn_play.setImageResource(R.drawable.mp_pause);
@@ -372,14 +372,14 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
             @Override
             public void run() {
                 if (mediaPlayer != null) {
-                    int position = mediaPlayer.getCurrentPosition();
+                    int positionMs = mediaPlayer.getCurrentPosition();
                     int mCurrentPosition = mediaPlayer.getCurrentPosition() / 1000;
                     seekBar_player.setProgress(mCurrentPosition);
                     // For example, 125,000 ms gives 2 minutes and 125 − 120 = 5 seconds, shown as
                     // "02:05".
-                    String elapsedTime = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(position),
-                            TimeUnit.MILLISECONDS.toSeconds(position) - TimeUnit.MINUTES
-                                    .toSeconds(TimeUnit.MILLISECONDS.toMinutes(position)));
+                    String elapsedTime = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(positionMs),
+                            TimeUnit.MILLISECONDS.toSeconds(positionMs) - TimeUnit.MINUTES
+                                    .toSeconds(TimeUnit.MILLISECONDS.toMinutes(positionMs)));
                     txt_pos.setText(elapsedTime);
                 }
                 // The runnable re-posts itself every second, and keeps doing so even while
@@ -482,13 +482,11 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
         dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                songUri = Uri.parse(filePath1.getPath());
+                songUri = Uri.parse(currentFile.getPath());
                 // The File is built from the parsed URI's string form, so FilePath.getPath() is
                 // treated as a plain file path.
                 f = new File(String.valueOf(songUri));
-                ContentResolver mCr = null;
-
-                mCr = getContentResolver();
+                ContentResolver mCr = getContentResolver();
 
 
 
@@ -626,7 +624,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
                                     RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
                                     // The same URI is also written straight to the Settings.System
                                     // key, in addition to the RingtoneManager call.
-                                    android.provider.Settings.System.putString((mCr), android.provider.Settings.System.RINGTONE, newUri.toString());
+                                    Settings.System.putString(mCr, Settings.System.RINGTONE, newUri.toString());
 
                                 } else if (msg == "Alarm") {
                                     RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, newUri);
@@ -635,13 +633,13 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
                                     sweetAlertDialog.setConfirmClickListener(null);
                                     sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
-                                    android.provider.Settings.System.putString((mCr), android.provider.Settings.System.ALARM_ALERT, newUri.toString());
+                                    Settings.System.putString(mCr, Settings.System.ALARM_ALERT, newUri.toString());
 
 
                                 }
                                 else if (msg== "Notification") {
                                     RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, newUri);
-                                    Settings.System.putString((mCr),Settings.System.NOTIFICATION_SOUND,newUri.toString());
+                                    Settings.System.putString(mCr,Settings.System.NOTIFICATION_SOUND,newUri.toString());
 
                                     sweetAlertDialog.setTitleText("Done");
                                     sweetAlertDialog.setContentText(msg + " Set Success");

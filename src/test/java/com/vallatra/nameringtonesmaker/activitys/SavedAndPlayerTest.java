@@ -154,14 +154,14 @@ public class SavedAndPlayerTest {
         PlayerActivity player = play(2);
         player.btn_next.performClick();
         assertEquals(0, player.position);
-        assertTrue(player.filePath1.getPath().endsWith("Ann.mp3"));
+        assertTrue(player.currentFile.getPath().endsWith("Ann.mp3"));
         assertEquals("Ann.mp3", player.txt_name.getText().toString());
         player.btn_next.performClick();
         assertEquals(1, player.position);
         player.btn_pre.performClick();
         player.btn_pre.performClick();
         assertEquals(2, player.position);
-        assertTrue(player.filePath1.getPath().endsWith("Cid.mp3"));
+        assertTrue(player.currentFile.getPath().endsWith("Cid.mp3"));
         assertEquals("Cid.mp3", player.txt_name.getText().toString());
         assertTrue(player.mediaPlayer.isPlaying());
     }

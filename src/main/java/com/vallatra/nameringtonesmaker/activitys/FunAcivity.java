@@ -182,10 +182,10 @@ public class FunAcivity extends AppCompatActivity
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.rename_dailog);
         final EditText editText=dialog.findViewById(R.id.edt_rename);
-        TextView tital=dialog.findViewById(R.id.hedding);
+        TextView title=dialog.findViewById(R.id.hedding);
         TextView ok=dialog.findViewById(R.id.button_change);
         TextView cancel=dialog.findViewById(R.id.button_close);
-        tital.setText(R.string.Edit_Your_Customization_Text);
+        title.setText(R.string.Edit_Your_Customization_Text);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class FunAcivity extends AppCompatActivity
                     SharedPreferences.Editor editor=preferences.edit();
                     // This is the same key the list rows write, so whichever choice is made last
                     // wins.
-                    editor.putString(prefKey(),""+ editText.getText().toString());
+                    editor.putString(prefKey(),editText.getText().toString());
                     editor.apply();
         
 
@@ -252,7 +252,7 @@ public class FunAcivity extends AppCompatActivity
         {
             View myview=getLayoutInflater().inflate(R.layout.fun_spinner_list,null);
             RadioButton radioButton= myview.findViewById(R.id.spinner_radioButton);
-            radioButton.setText(""+texts()[i]);
+            radioButton.setText(texts()[i]);
             
             // Checked state is recomputed from selectedPosition on every bind, not kept by the
             // view.
@@ -277,7 +277,7 @@ public class FunAcivity extends AppCompatActivity
                             Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor=preferences.edit();
                     // Uses the i captured at bind time, which equals the tag read above.
-                    editor.putString(prefKey(),""+texts()[i]);
+                    editor.putString(prefKey(),texts()[i]);
                     editor.apply();
         
                     FunAcivity.this.startActivity(new Intent(getApplicationContext(),FunnyRingtoneActivity.class));

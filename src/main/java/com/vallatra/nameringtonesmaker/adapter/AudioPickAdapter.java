@@ -56,8 +56,7 @@ public class AudioPickAdapter extends BaseAdapter {
     @Override
     public AudioPickViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.vw_layout_item_audio_pick, parent, false);
-        AudioPickViewHolder avh = new AudioPickViewHolder(v);
-        return avh;
+        return new AudioPickViewHolder(v);
     }
 
 
@@ -235,7 +234,7 @@ public class AudioPickAdapter extends BaseAdapter {
 
             mTvTitle = itemView.findViewById(R.id.tv_audio_title);
             mTvDuration = itemView.findViewById(R.id.tv_duration);
-            ivPlay= (ImageView) itemView.findViewById(R.id.ic_audio);
+            ivPlay= itemView.findViewById(R.id.ic_audio);
             mCbx = itemView.findViewById(R.id.cbx);
 
         }

@@ -106,10 +106,10 @@ public class SaveAdapter extends RecyclerView.Adapter{
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            txt_name=(TextView)itemView.findViewById(R.id.txt_name);
-            btn_play =(ImageView) itemView.findViewById(R.id.btn_play);
-            btn_delete=(ImageView)itemView.findViewById(R.id.btn_delete);
-            cardView=(CardView)itemView.findViewById(R.id.cardview);
+            txt_name=itemView.findViewById(R.id.txt_name);
+            btn_play =itemView.findViewById(R.id.btn_play);
+            btn_delete=itemView.findViewById(R.id.btn_delete);
+            cardView=itemView.findViewById(R.id.cardview);
 
         }
     }
